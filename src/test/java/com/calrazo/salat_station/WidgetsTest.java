@@ -1,6 +1,5 @@
 package com.calrazo.salat_station;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
