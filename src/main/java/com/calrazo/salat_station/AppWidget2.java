@@ -26,13 +26,13 @@ public class AppWidget2 extends AppWidgetProvider {
             updateAppWidget(context, appWidgetManager, appWidgetId);
         }
 
-        // After the per-widget updates, this applies a view set to all ids that carries only the
-        // tap intent opening MainActivity. The views built in updateAppWidget set no click intent.
+        // After the per-widget updates, this adds to all ids, as a partial update, the tap intent
+        // opening MainActivity. The views built in updateAppWidget set no click intent.
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.app_widget2);
         Intent intent = new Intent(context, MainActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
         views.setOnClickPendingIntent(R.id.layout_app_widget02, pendingIntent);
-        appWidgetManager.updateAppWidget(appWidgetIds, views);
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetIds, views);
 
 
     }

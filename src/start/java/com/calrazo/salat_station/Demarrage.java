@@ -32,9 +32,7 @@ import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Le démarrage de l'app dans son hôte, Robolectric (mvn -q test -Dtest=Demarrage) : l'activité de lancement
- * du manifeste, son bouton, une mesure d'orientation pour la qibla, Retour, puis les deux widgets, touchés.
- * Chaque écran est enregistré en PNG sous target/.
+ * Le démarrage de l'app dans son hôte, Robolectric (mvn -q test -Dtest=Demarrage), décrit dans README.md.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -38,6 +38,8 @@ public class WidgetsTest {
 
     @Test
     public void widget2MontreLeJourEtOuvreLEcranPrincipal() {
+        // L'hôte refait la vue à chaque mise à jour complète
+        shadowOf(AppWidgetManager.getInstance(context)).setAlwaysRecreateViewsDuringUpdate(true);
         verifierJour(AppWidget2.class, R.layout.app_widget2, R.id.layout_app_widget02);
     }
 
