@@ -28,8 +28,8 @@ public class ActivityQibla extends AppCompatActivity implements SensorEventListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qibla);
 
-        compassimage = (ImageView)findViewById(R.id.compass_image);
-        DegreeTV = (TextView)findViewById(R.id.DegreeTV);
+        compassimage = findViewById(R.id.compass_image);
+        DegreeTV = findViewById(R.id.DegreeTV);
 
         SensorManage = (SensorManager)getSystemService(Context.SENSOR_SERVICE);
     }
