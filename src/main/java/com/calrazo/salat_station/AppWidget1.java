@@ -103,8 +103,6 @@ public class AppWidget1 extends AppWidgetProvider {
         // Summer adds 60 to the city offset. With the default -6, the call receives 54.
         tabHeures = mesPrieres.les_heures(context, mois, quelJour, minuteVille + minutesEte);
 
-        String hdate1 = hdate;
-
         int aqui = calendrier.get(Calendar.HOUR_OF_DAY) * 60 + calendrier.get(Calendar.MINUTE);
 
         int[][] time = {
@@ -141,7 +139,7 @@ public class AppWidget1 extends AppWidgetProvider {
         if(time[5][2]<60)time[5][2]+=1440;
         if((aqui-time[5][2]) > 30) i = 0;
 
-        awv.setTextViewText(R.id.wtitre1,frenchDate + "\n" +hdate1);
+        awv.setTextViewText(R.id.wtitre1,frenchDate + "\n" +hdate);
         awv.setTextViewText(R.id.wsobhHeure,tabHeures[0]);
         awv.setTextViewText(R.id.wchorouqHeure,tabHeures[1]);
         awv.setTextViewText(R.id.wdohrHeure,tabHeures[2]);

@@ -109,8 +109,6 @@ public class AppWidget2 extends AppWidgetProvider {
         // Summer time adds 60 minutes to the city offset. For example, -6 becomes 54.
         tabHeures = mesPrieres.les_heures(context, mois, quelJour, minuteVille + minutesEte);
 
-        String hdate1 = hdate;
-
         // END - Mes préférences ici=========
 
         int aqui = calendrier.get(Calendar.HOUR_OF_DAY) * 60 + calendrier.get(Calendar.MINUTE);
@@ -149,7 +147,7 @@ public class AppWidget2 extends AppWidgetProvider {
         if(time[5][2]<60)time[5][2]+=1440;
         if((aqui-time[5][2]) > 30) i = 0;
 
-        String monTitre= frenchDate + "\n" +hdate1;
+        String monTitre= frenchDate + "\n" +hdate;
 
 
         RemoteViews awv= new RemoteViews(context.getPackageName(), R.layout.app_widget2);
