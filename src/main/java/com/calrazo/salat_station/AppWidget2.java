@@ -100,8 +100,8 @@ public class AppWidget2 extends AppWidgetProvider {
 
         Mes_Prieres mesPrieres = new Mes_Prieres();
         Ajouter_minutes Ajouter_minutes = new Ajouter_minutes();
-        Hijri_date gethidri = new Hijri_date();
-        String hdate = gethidri.getHijriDate(context, calendrier);
+        Hijri_date hijriDate = new Hijri_date();
+        String hdate = hijriDate.getHijriDate(context, calendrier);
 
         String[] tabHeures = {"", "", "", "", "", ""};
         int minutesEte = 0;
